@@ -2,6 +2,8 @@ package de.fenmenia.mybatis.database.dao;
 
 import de.fenmenia.auditing.Principal;
 
+import org.apache.ibatis.annotations.Select;
+
 /**
  * Offers only a lookup by id and no writes.
  */
@@ -13,6 +15,8 @@ public interface PrincipalDao {
 	 * 
 	 * @param principalId
 	 */
+	@Select("SELECT id, client_id AS clientId, name, language_code AS languageCode"
+			+ " FROM principal WHERE id = #{principalId}")
 	Principal findById(Long principalId);
 
 }

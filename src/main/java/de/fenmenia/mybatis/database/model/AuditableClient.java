@@ -16,6 +16,7 @@ public abstract class AuditableClient extends Auditable {
 
 	@Override
 	public void beforeCreate() {
+		super.beforeCreate();
 		
 		Principal p = Principal.getCurrentPrincipal();
 		// Creating without a current principal is rejected here.
