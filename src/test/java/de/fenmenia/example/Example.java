@@ -108,11 +108,14 @@ public class Example {
 		}
 
 		Principal.setCurrentPrincipal(null);
+		Note refused = new Note();
+		refused.setTitle("Refused");
+		refused.setColor(Color.BLUE);
 		try {
-			notes.update(call);
+			notes.update(refused);
 		} catch (RuntimeException e) {
 			System.out.println("write without principal refused: " + NestedExceptionUtils.getMostSpecificCause(e).getClass().getSimpleName()
-					+ "; rows: " + notes.findAll().size());
+					+ "; id " + refused.getId() + ", rows: " + notes.findAll().size());
 		}
 		context.close();
 	}
