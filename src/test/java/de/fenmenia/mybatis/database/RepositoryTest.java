@@ -90,6 +90,10 @@ public class RepositoryTest {
 
 		jdbc.update("UPDATE note SET color = 99 WHERE id = ?", note.getId());
 		assertNull(notes.findById(note.getId()).getColor());
+
+		note.setColor(null);
+		notes.update(note);
+		assertNull(jdbc.queryForObject("SELECT color FROM note WHERE id = ?", Long.class, note.getId()));
 	}
 
 }

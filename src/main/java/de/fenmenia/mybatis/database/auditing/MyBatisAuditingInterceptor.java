@@ -27,10 +27,6 @@ public class MyBatisAuditingInterceptor implements Interceptor {
 		MappedStatement mappedStatement = (MappedStatement) invocation.getArgs()[0];
 		Object parametersObject = invocation.getArgs()[1];
 
-		// The statement is swapped before proceed so the rebuilt one runs. inject returns the
-		// original when nothing needs injecting or on error.
-		invocation.getArgs()[0] = new MyBatisInjectPrincipal().inject(mappedStatement, parametersObject);
-
 		// Two Auditable types exist. The mybatis one fills its own fields, and the model one is
 		// filled by the static helpers below.
 		if (parametersObject instanceof Auditable) {
@@ -59,6 +55,11 @@ public class MyBatisAuditingInterceptor implements Interceptor {
 				break;
 			}
 		}
+
+		// The statement is swapped after the audit fields are set, so its dynamic SQL sees them, and
+		// before proceed so the rebuilt one runs. inject returns the original when nothing needs
+		// injecting or on error.
+		invocation.getArgs()[0] = new MyBatisInjectPrincipal().inject(mappedStatement, parametersObject);
 
 		return invocation.proceed();
 	}

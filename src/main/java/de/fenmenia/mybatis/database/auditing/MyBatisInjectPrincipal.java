@@ -83,6 +83,8 @@ public class MyBatisInjectPrincipal {
 						newParamMapping.add(new ParameterMapping.Builder(ms.getConfiguration(), INJECTED_PROPERTY_LANGUAGE, String.class).typeHandler(
 								(TypeHandler) new StringTypeHandler()).build());
 						neededInject = true;
+					} else {
+						newParamMapping.add(pm);
 					}
 				}
 			}

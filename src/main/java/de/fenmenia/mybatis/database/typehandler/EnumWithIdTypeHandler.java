@@ -7,6 +7,7 @@ import java.sql.CallableStatement;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 
 import org.apache.ibatis.type.JdbcType;
 import org.apache.ibatis.type.TypeHandler;
@@ -31,7 +32,11 @@ public abstract class EnumWithIdTypeHandler<T extends Enum<T> & Identifiable> im
     	throws SQLException {
     
     	// Only the numeric id is stored, so enum ids must stay stable for existing rows.
-    	ps.setLong(i, parameter.getId());
+    	if (parameter == null) {
+    		ps.setNull(i, Types.NUMERIC);
+    	} else {
+    		ps.setLong(i, parameter.getId());
+    	}
     }
 
     @SuppressWarnings("unchecked")

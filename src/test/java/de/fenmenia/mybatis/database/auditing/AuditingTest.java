@@ -106,6 +106,15 @@ public class AuditingTest {
 	}
 
 	@Test
+	public void conditionalAuditColumnsSeeTheAuditedValues() {
+		Note note = save(RepositoryTest.note("note", Color.RED));
+		note.setLastModifiedBy(null);
+		note.setLastModified(null);
+		Principal.setCurrentPrincipal(principalDao.findById(2L));
+		assertEquals("bob", save(note).getLastModifiedBy());
+	}
+
+	@Test
 	public void updateStatementSetsOnlyModificationValues() throws Throwable {
 		MappedStatement update = sqlSession.getConfiguration().getMappedStatement("de.fenmenia.mybatis.database.dao.DBMSDao.callSetAction");
 		assertEquals(SqlCommandType.UPDATE, update.getSqlCommandType());
