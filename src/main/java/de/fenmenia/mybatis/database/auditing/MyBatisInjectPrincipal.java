@@ -13,7 +13,6 @@ import org.apache.ibatis.mapping.ParameterMapping;
 import org.apache.ibatis.mapping.SqlSource;
 import org.apache.ibatis.type.LongTypeHandler;
 import org.apache.ibatis.type.StringTypeHandler;
-import org.apache.ibatis.type.TypeHandler;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -37,7 +36,6 @@ public class MyBatisInjectPrincipal {
 	 */
 	private boolean neededInject = false;
 
-	@SuppressWarnings("unchecked")
 	public MappedStatement inject(MappedStatement ms, Object parameter) {
 		MappedStatement result = ms;
 		try {
@@ -69,19 +67,19 @@ public class MyBatisInjectPrincipal {
 						// JDBC types are fixed here: id and clientId as Long, name and
 						// languageCode as String.
 						newParamMapping.add(new ParameterMapping.Builder(ms.getConfiguration(), INJECTED_PROPERTY_ID, Long.class).typeHandler(
-								(TypeHandler) new LongTypeHandler()).build());
+								new LongTypeHandler()).build());
 						neededInject = true;
 					} else if (pm.getProperty().equals(INJECTED_PROPERTY_CLIENT_ID)) {
 						newParamMapping.add(new ParameterMapping.Builder(ms.getConfiguration(), INJECTED_PROPERTY_CLIENT_ID, Long.class).typeHandler(
-								(TypeHandler) new LongTypeHandler()).build());
+								new LongTypeHandler()).build());
 						neededInject = true;
 					} else if (pm.getProperty().equals(INJECTED_PROPERTY_NAME)) {
 						newParamMapping.add(new ParameterMapping.Builder(ms.getConfiguration(), INJECTED_PROPERTY_NAME, String.class).typeHandler(
-								(TypeHandler) new StringTypeHandler()).build());
+								new StringTypeHandler()).build());
 						neededInject = true;
 					} else if (pm.getProperty().equals(INJECTED_PROPERTY_LANGUAGE)) {
 						newParamMapping.add(new ParameterMapping.Builder(ms.getConfiguration(), INJECTED_PROPERTY_LANGUAGE, String.class).typeHandler(
-								(TypeHandler) new StringTypeHandler()).build());
+								new StringTypeHandler()).build());
 						neededInject = true;
 					} else {
 						newParamMapping.add(pm);

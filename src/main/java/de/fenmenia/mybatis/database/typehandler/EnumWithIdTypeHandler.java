@@ -39,10 +39,9 @@ public abstract class EnumWithIdTypeHandler<T extends Enum<T> & Identifiable> im
     	}
     }
 
-    @SuppressWarnings("unchecked")
 	private T findById(long id) {    	
     	// getType supplies the enum class at runtime because generics are erased.
-    	return (T) FindById.findById(getType(), id);
+    	return FindById.findById(getType(), id);
     }
     
     /**
