@@ -98,8 +98,7 @@ public class MyBatisConfiguration {
 	@Bean
 	@Resource(name = "sqlSessionFactory")
 	public SqlSessionTemplate sqlSession(SqlSessionFactory sqlSessionFactory) {
-		SqlSessionTemplate bean = new SqlSessionTemplate(sqlSessionFactory);
-		return bean;
+		return new SqlSessionTemplate(sqlSessionFactory);
 	}
 
 	

@@ -62,8 +62,7 @@ public abstract class ReadOnlyEntityRepository<ENTITY extends Entity, FILTER ext
 		try {
 			// The filter class needs an accessible no-arg constructor. A failure is rethrown
 			// unchecked.
-			FILTER filter = filterClazz.newInstance();
-			return filter;
+			return filterClazz.newInstance();
 		} catch (Exception e) {
 			throw new RuntimeException("Could not instantiate filter class " + filterClazz, e);
 		}
@@ -116,8 +115,7 @@ public abstract class ReadOnlyEntityRepository<ENTITY extends Entity, FILTER ext
 	 * @return the result
 	 */
 	public List<ENTITY> find(FILTER filter) {
-		List<ENTITY> entities = dao.find(filter);
-		return entities;
+		return dao.find(filter);
 	}
 
 	public DAO getDao() {
